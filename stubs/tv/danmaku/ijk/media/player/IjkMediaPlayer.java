@@ -8,6 +8,8 @@ public class IjkMediaPlayer extends MediaPlayer implements IMediaPlayer {
 	}
 	public static void native_profileBegin(String libName) {
 	}
+	public static void native_profileEnd() {
+	}
 	public void setOnPreparedListener(IMediaPlayer.OnPreparedListener listener) {
 		super.setOnPreparedListener(mp -> listener.onPrepared(this));
 	}

@@ -90,6 +90,7 @@ public class IJKPlayerActivity extends BaseActivity implements VideoAView {
 	protected void onDestroy() {
 		super.onDestroy();
 		activityFinish();
+		IjkMediaPlayer.native_profileEnd();
 	}
 
 	@Override

@@ -75,6 +75,7 @@ public class MainActivity extends BaseActivity implements MainView{
 		mWebView.loadUrl("");
 		mWebView.removeAllViews();
 		mWebView.destroy();
+		if(mActivity == this) mActivity = null;
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

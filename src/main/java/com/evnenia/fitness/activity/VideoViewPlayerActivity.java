@@ -110,7 +110,7 @@ public class VideoViewPlayerActivity extends BaseActivity implements VideoAView{
 	@Override
 	public void releaseVideo() {
 		mVideoView.stopPlayback();
-		mVideoView.resume();
+		mVideoView.suspend();
 	}
 
 	@Override
