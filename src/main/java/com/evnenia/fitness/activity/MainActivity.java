@@ -43,8 +43,8 @@ public class MainActivity extends BaseActivity implements MainView{
 	}
 	@Override
 	protected void initVew() {
-		mRootView = (FrameLayout) findViewById(R.id.main_root);
-		mLoading = (ImageView) findViewById(R.id.main_webloading);
+		mRootView = findViewById(R.id.main_root);
+		mLoading = findViewById(R.id.main_webloading);
 		mLoadingAnim =  ObjectAnimator.ofFloat(mLoading, "rotation", 0.0f,359.0f);
 		mLoadingAnim.setRepeatCount(-1);
 		mLoadingAnim.setDuration(1000);

@@ -35,7 +35,7 @@ public class VideoViewPlayerActivity extends BaseActivity implements VideoAView{
 	@Override
 	protected void initVew() {
 		super.initVew();
-		mFrameLayout = (FrameLayout) findViewById(R.id.player_frame);
+		mFrameLayout = findViewById(R.id.player_frame);
 		mPlaySecond = new TextView(this);
 		mVideoView = new VideoView(this);
 		mVideoView.resume();
