@@ -46,10 +46,9 @@ public class MainActivity extends BaseActivity implements MainView{
 		mRootView = findViewById(R.id.main_root);
 		mLoading = findViewById(R.id.main_webloading);
 		mLoadingAnim =  ObjectAnimator.ofFloat(mLoading, "rotation", 0.0f,359.0f);
-		mLoadingAnim.setRepeatCount(-1);
+		mLoadingAnim.setRepeatCount(ObjectAnimator.INFINITE);
 		mLoadingAnim.setDuration(1000);
-		LinearInterpolator lin = new LinearInterpolator();
-		mLoadingAnim.setInterpolator(lin);
+		mLoadingAnim.setInterpolator(new LinearInterpolator());
 		mLoadingAnim.start();
 		mWebView = new WebView(this);
 		mWebView.setBackgroundResource(R.drawable.webbg);
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity implements MainView{
 	ObjectAnimator mLoadingAnim;
 	@Override
 	public void hideLoading() {
-		if(Build.VERSION.SDK_INT>=19){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
 			mLoadingAnim.pause();
 		}
 		mLoading.setVisibility(View.GONE);
